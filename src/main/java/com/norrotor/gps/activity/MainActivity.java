@@ -264,6 +264,7 @@ public class MainActivity extends BaseActivity {
         // Stops the location callbacks, which would otherwise keep updating the views of a
         // destroyed activity.
         locationManager.removeUpdates(locationListener);
+        unregisterReceiver(mReceiver);
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {

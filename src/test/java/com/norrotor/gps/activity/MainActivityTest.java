@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -47,6 +49,7 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowLocationManager gps =
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+    private ActivityController<MainActivity> main;
 
     @Test
     public void startWithGpsOffAsksForGpsAndBindsViews() {
@@ -114,6 +117,9 @@ public class MainActivityTest {
         sent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("发送短信失败", ShadowToast.getTextOfLatestToast());
+
+        main.destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Constant.SMS_SEND_ACTION)));
     }
 
     /** Stores a contact, takes a fix, confirms the send dialog and returns the SMS's sent intent. */
@@ -123,7 +129,8 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.SEND_SMS);
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(116.4, 39.9, 50, 1));
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         activity.findViewById(R.id.tv_location).performClick();
         assertTrue(activity.sendBtn.isEnabled());
 
