@@ -8,7 +8,7 @@ import com.norrotor.gps.util.ToastUtil;
 import java.lang.ref.SoftReference;
 
 public class BsnApplication extends Application {
-    private static SoftReference<Context> fbContext;
+    private static SoftReference<Context> appContext;
 
     @Override
     public void onCreate() {
@@ -23,14 +23,14 @@ public class BsnApplication extends Application {
      * 初始化一个软引用
      */
     private void initSoftReference() {
-        fbContext = new SoftReference<Context>(this);
+        appContext = new SoftReference<Context>(this);
     }
 
     /**
      * 获取ApplicationContext软引用
      */
     public static SoftReference<Context> getAppContext() {
-        return fbContext;
+        return appContext;
     }
 
 
@@ -38,7 +38,7 @@ public class BsnApplication extends Application {
      * 初始化TOAST工具类
      */
     private void initToastUtils() {
-        ToastUtil.init(fbContext.get());
+        ToastUtil.init(appContext.get());
     }
 
 
